@@ -8,7 +8,7 @@ import org.apache.ibatis.annotations.Param;
 
 public interface BaseCurdMapper<DO, PK> {
 
-    int countByExample(Example example);
+    long countByExample(Example example);
 
     int deleteByExample(Example example);
 

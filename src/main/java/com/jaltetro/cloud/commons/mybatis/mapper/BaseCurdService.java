@@ -16,7 +16,7 @@ public abstract class BaseCurdService<DO, PK> {
         this.mapper = mapper;
     }
 
-    public int count(Example example){
+    public long count(Example example){
         return mapper.countByExample(example);
     }
 
