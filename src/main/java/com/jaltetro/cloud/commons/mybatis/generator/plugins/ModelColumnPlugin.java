@@ -182,12 +182,12 @@ public class ModelColumnPlugin extends PluginAdapter {
         necessaryMethod.setStatic(true);
         necessaryMethod.setReturnType(new FullyQualifiedJavaType("Column[]"));
 
+        // The constants are named by the Java property, so the two time columns are left out by it.
         List<String> excludes = new ArrayList<>();
-        if (introspectedTable.getAllColumns().contains("created_time")) {
-            excludes.add("created_time");
-        }
-        if (introspectedTable.getAllColumns().contains("modified_time")) {
-            excludes.add("modified_time");
+        for (IntrospectedColumn column : introspectedTable.getAllColumns()) {
+            if ("created_time".equals(column.getActualColumnName()) || "modified_time".equals(column.getActualColumnName())) {
+                excludes.add(column.getJavaProperty());
+            }
         }
         // An empty list falls back to excludes(null), so necessary() then returns the same as
         // all().
