@@ -10,6 +10,7 @@ import com.jaltetro.cloud.commons.mybatis.annotation.In;
 import com.jaltetro.cloud.commons.mybatis.annotation.LessThan;
 import com.jaltetro.cloud.commons.mybatis.annotation.LessThanOrEqual;
 import com.jaltetro.cloud.commons.mybatis.annotation.Like;
+import com.jaltetro.cloud.commons.mybatis.annotation.NotIn;
 import com.jaltetro.cloud.commons.mybatis.reflect.ReflectionUtils;
 import com.jaltetro.common.utils.StringUtils;
 
@@ -79,6 +80,8 @@ public abstract class EntityUtils {
                         Object value = field.get(source);
                         if (null != value) {
                             if (field.isAnnotationPresent(Like.class)) {
+                                Like like = field.getAnnotation(Like.class);
+                                name = StringUtils.isNotEmpty(like.value()) ? like.value() : name;
                                 criteria.andLike(name, value.toString());
                             } else if (field.isAnnotationPresent(BetweenFrom.class)) {
                                 BetweenFrom from = field.getAnnotation(BetweenFrom.class);
@@ -118,6 +121,10 @@ public abstract class EntityUtils {
                                 In in = field.getAnnotation(In.class);
                                 name = StringUtils.isNotEmpty(in.value()) ? in.value() : name;
                                 criteria.andIn(name, (List<?>) value);
+                            } else if (field.isAnnotationPresent(NotIn.class)) {
+                                NotIn notIn = field.getAnnotation(NotIn.class);
+                                name = StringUtils.isNotEmpty(notIn.value()) ? notIn.value() : name;
+                                criteria.andNotIn(name, (List<?>) value);
                             } else {
                                 criteria.andEqualTo(name, value);
                             }
