@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jaltetro.cloud.commons.mybatis.UserTableTest;
 import com.jaltetro.cloud.commons.mybatis.generated.mapper.TUserMapper;
 import com.jaltetro.cloud.commons.mybatis.generated.model.TUser;
 import com.jaltetro.cloud.commons.mybatis.generated.plain.TLogExample;
@@ -19,7 +20,6 @@ import com.jaltetro.cloud.commons.mybatis.mapper.BaseCurdMapper;
 import com.jaltetro.cloud.commons.mybatis.query.Example;
 import com.jaltetro.cloud.commons.mybatis.query.TableColumn;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,10 +28,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.ibatis.io.Resources;
-import org.apache.ibatis.session.Configuration;
-import org.apache.ibatis.session.SqlSessionFactoryBuilder;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mybatis.generator.config.Context;
 import org.mybatis.generator.config.JDBCConnectionConfiguration;
@@ -41,24 +37,9 @@ import org.mybatis.generator.config.ModelType;
  * Reads what MyBatis Generator wrote with the plugins when the build ran it: the compiled model and
  * mapper classes, and the mapper XML as MyBatis loads it.
  */
-public class GeneratorPluginsTest {
-
-    private static final String USER_MAPPER = TUserMapper.class.getName() + ".";
+public class GeneratorPluginsTest extends UserTableTest {
 
     private static final String LOG_MAPPER = TLogMapper.class.getName() + ".";
-
-    private static Configuration configuration;
-
-    @BeforeClass
-    public static void loadMappers() throws IOException {
-        configuration = new SqlSessionFactoryBuilder()
-                .build(Resources.getResourceAsReader("mybatis-config.xml"), System.getProperties())
-                .getConfiguration();
-    }
-
-    private static String sql(String statement, Object parameter) {
-        return configuration.getMappedStatement(statement).getBoundSql(parameter).getSql().replaceAll("\\s+", " ").trim();
-    }
 
     @Test
     public void modelColumnPluginAddsTheColumnEnum() {
@@ -84,7 +65,7 @@ public class GeneratorPluginsTest {
         }
         for (String statement : Arrays.asList("selectByExample", "selectByExampleWithBLOBs", "countByExample", "deleteByExample", "selectOneByExample")) {
             TUserMapper.class.getMethod(statement, Example.class);
-            assertEquals(statement, Example.class, configuration.getMappedStatement(USER_MAPPER + statement).getParameterMap().getType());
+            assertEquals(statement, Example.class, session.getConfiguration().getMappedStatement(USER_MAPPER + statement).getParameterMap().getType());
         }
         TUserMapper.class.getMethod("updateByExampleSelective", TUser.class, Example.class);
         assertTrue(BaseCurdMapper.class.isAssignableFrom(TUserMapper.class));
@@ -98,13 +79,13 @@ public class GeneratorPluginsTest {
         }
         for (String twin : Arrays.asList("insert", "updateByExample", "updateByPrimaryKey", "upsert", "upsertByExample")) {
             assertFalse(twin, methods.contains(twin));
-            assertFalse(twin, configuration.hasStatement(USER_MAPPER + twin));
+            assertFalse(twin, session.getConfiguration().hasStatement(USER_MAPPER + twin));
             assertTrue(twin, methods.contains(twin + "Selective"));
-            assertTrue(twin, configuration.hasStatement(USER_MAPPER + twin + "Selective"));
+            assertTrue(twin, session.getConfiguration().hasStatement(USER_MAPPER + twin + "Selective"));
         }
         // no selective twin: it stays
         assertTrue(methods.contains("updateByPrimaryKeyWithBLOBs"));
-        assertTrue(configuration.hasStatement(USER_MAPPER + "updateByPrimaryKeyWithBLOBs"));
+        assertTrue(session.getConfiguration().hasStatement(USER_MAPPER + "updateByPrimaryKeyWithBLOBs"));
     }
 
     @Test

@@ -1,0 +1,68 @@
+package com.jaltetro.cloud.commons.mybatis;
+
+import static com.jaltetro.cloud.commons.mybatis.example.UserServiceExample.user;
+
+import com.jaltetro.cloud.commons.mybatis.example.UserService;
+import com.jaltetro.cloud.commons.mybatis.example.UserServiceExample;
+import com.jaltetro.cloud.commons.mybatis.generated.mapper.TUserMapper;
+import com.jaltetro.cloud.commons.mybatis.generated.model.TUser;
+import com.jaltetro.cloud.commons.mybatis.query.Example;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.ibatis.session.SqlSession;
+import org.apache.ibatis.session.SqlSessionFactory;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+/**
+ * Tests on t_user of the test database, through the example's UserService over the generated mapper:
+ * each starts with alice 30, bob 25, carol 35 and dave 40, inserted in that order.
+ */
+public abstract class UserTableTest {
+
+    protected static final String USER_MAPPER = TUserMapper.class.getName() + ".";
+
+    private static SqlSessionFactory sessionFactory;
+
+    protected SqlSession session;
+
+    protected UserService users;
+
+    @BeforeClass
+    public static void openDatabase() throws IOException {
+        sessionFactory = UserServiceExample.sessionFactory();
+    }
+
+    @Before
+    public void fillTable() {
+        session = sessionFactory.openSession(true);
+        users = new UserService(session.getMapper(TUserMapper.class));
+        users.delete(new Example<>(TUser.class));
+        users.insert(user("alice", 30));
+        users.insert(user("bob", 25));
+        users.insert(user("carol", 35));
+        users.insert(user("dave", 40));
+    }
+
+    @After
+    public void closeSession() {
+        session.close();
+    }
+
+    protected static List<String> names(List<TUser> rows) {
+        List<String> names = new ArrayList<>();
+        for (TUser row : rows) {
+            names.add(row.getUserName());
+        }
+        return names;
+    }
+
+    /** The SQL that the mapped statement runs for the parameter, on one line. */
+    protected String sql(String statement, Object parameter) {
+        return session.getConfiguration().getMappedStatement(statement).getBoundSql(parameter).getSql().replaceAll("\\s+", " ").trim();
+    }
+}
