@@ -182,7 +182,8 @@ public class ModelColumnPlugin extends PluginAdapter {
         necessaryMethod.setStatic(true);
         necessaryMethod.setReturnType(new FullyQualifiedJavaType("Column[]"));
 
-        // The constants are named by the Java property, so the two time columns are left out by it.
+        // necessary() leaves out the created_time and modified_time columns; their constants are
+        // named by the Java property.
         List<String> excludes = new ArrayList<>();
         for (IntrospectedColumn column : introspectedTable.getAllColumns()) {
             if ("created_time".equals(column.getActualColumnName()) || "modified_time".equals(column.getActualColumnName())) {
