@@ -1,12 +1,9 @@
 package com.jaltetro.cloud.commons.mybatis;
 
-import static com.jaltetro.cloud.commons.mybatis.example.UserServiceExample.user;
-
 import com.jaltetro.cloud.commons.mybatis.example.UserService;
 import com.jaltetro.cloud.commons.mybatis.example.UserServiceExample;
 import com.jaltetro.cloud.commons.mybatis.generated.mapper.TUserMapper;
 import com.jaltetro.cloud.commons.mybatis.generated.model.TUser;
-import com.jaltetro.cloud.commons.mybatis.query.Example;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,7 +17,7 @@ import org.junit.BeforeClass;
 
 /**
  * Tests on t_user of the test database, through the example's UserService over the generated mapper:
- * each starts with alice 30, bob 25, carol 35 and dave 40, inserted in that order.
+ * each starts with the example's rows, alice 30, bob 25, carol 35 and dave 40, inserted in that order.
  */
 public abstract class UserTableTest {
 
@@ -41,11 +38,7 @@ public abstract class UserTableTest {
     public void fillTable() {
         session = sessionFactory.openSession(true);
         users = new UserService(session.getMapper(TUserMapper.class));
-        users.delete(new Example<>(TUser.class));
-        users.insert(user("alice", 30));
-        users.insert(user("bob", 25));
-        users.insert(user("carol", 35));
-        users.insert(user("dave", 40));
+        UserServiceExample.writeUsers(users);
     }
 
     @After

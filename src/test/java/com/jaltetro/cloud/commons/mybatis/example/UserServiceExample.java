@@ -22,11 +22,7 @@ public class UserServiceExample {
     public static void main(String[] args) throws IOException {
         try (SqlSession session = sessionFactory().openSession(true)) {
             UserService users = new UserService(session.getMapper(TUserMapper.class));
-            users.delete(new Example<>(TUser.class));
-            users.insert(user("alice", 30));
-            users.insert(user("bob", 25));
-            users.insert(user("carol", 35));
-            users.insert(user("dave", 40));
+            writeUsers(users);
             System.out.println("count: " + users.count(new Example<>(TUser.class)));
 
             Example<TUser> example = new Example<>(TUser.class);
@@ -68,6 +64,15 @@ public class UserServiceExample {
 
     public static SqlSessionFactory sessionFactory() throws IOException {
         return new SqlSessionFactoryBuilder().build(Resources.getResourceAsReader("mybatis-config.xml"), System.getProperties());
+    }
+
+    /** Empties t_user, then inserts alice 30, bob 25, carol 35 and dave 40, in that order. */
+    public static void writeUsers(UserService users) {
+        users.delete(new Example<>(TUser.class));
+        users.insert(user("alice", 30));
+        users.insert(user("bob", 25));
+        users.insert(user("carol", 35));
+        users.insert(user("dave", 40));
     }
 
     public static TUser user(String name, Integer age) {
