@@ -15,6 +15,7 @@ import com.jaltetro.cloud.commons.mybatis.reflect.ReflectionUtils;
 import com.jaltetro.common.utils.StringUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -74,7 +75,7 @@ public abstract class EntityUtils {
                             FieldAlias alias = field.getAnnotation(FieldAlias.class);
                             name = (StringUtils.isNotEmpty(alias.value())) ? alias.value() : name;
                         }
-                        if (field.isAnnotationPresent(IgnoreToTransform.class)) {
+                        if (field.isAnnotationPresent(IgnoreToTransform.class) || Modifier.isStatic(field.getModifiers())) {
                             continue;
                         }
                         Object value = field.get(source);
@@ -137,8 +138,12 @@ public abstract class EntityUtils {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     Object[] temp = betweens.get(key);
-                    if (null != temp && 2 == temp.length) {
+                    if (null != temp[0] && null != temp[1]) {
                         criteria.andBetween(key, temp[0], temp[1]);
+                    } else if (null != temp[0]) {
+                        criteria.andGreaterThanOrEqualTo(key, temp[0]);
+                    } else {
+                        criteria.andLessThanOrEqualTo(key, temp[1]);
                     }
                 }
             }

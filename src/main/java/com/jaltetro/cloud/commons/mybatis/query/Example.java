@@ -247,6 +247,10 @@ public class Example<Entity> {
             if ((value instanceof List<?> && CollectionUtils.isEmpty((List<?>) value))
                     ||
                     (value instanceof Object[] && ArrayUtils.isEmpty((Object[]) value))) {
+                // An empty NOT IN excludes nothing; an empty IN matches no row.
+                if (Condition.IN.equals(conditionType)) {
+                    criteria.add(new Criterion(column.getProperty(), conditionType, "1 = 0"));
+                }
                 return;
             }
             if (null != example.entityClass && !example.entityClass.equals(column.getModelType())) {
@@ -276,6 +280,9 @@ public class Example<Entity> {
             if ((value instanceof List<?> && CollectionUtils.isEmpty((List<?>) value))
                     ||
                     (value instanceof Object[] && ArrayUtils.isEmpty((Object[]) value))) {
+                if (Condition.IN.equals(conditionType)) {
+                    criteria.add(new Criterion(property, conditionType, "1 = 0"));
+                }
                 return;
             }
             criteria.add(new Criterion(property, conditionType, getAlias() + StringUtils.camelToUnderlineStyle(property) + " " + condition, value));

@@ -12,12 +12,15 @@ import com.jaltetro.cloud.commons.mybatis.annotation.LessThanOrEqual;
 import com.jaltetro.cloud.commons.mybatis.annotation.Like;
 import com.jaltetro.cloud.commons.mybatis.annotation.NotIn;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A caller's query object over t_user: each field that is set becomes a criterion by its annotation.
  */
-public class UserQuery extends PageQuery {
+public class UserQuery extends PageQuery implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     /** user_name = ? */
     @FieldAlias("userName")

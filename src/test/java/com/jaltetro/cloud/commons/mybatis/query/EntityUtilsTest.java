@@ -30,6 +30,8 @@ public class EntityUtilsTest extends UserTableTest {
             query.ageFrom = 26;
             query.ageTo = 35;
         }));
+        assertEquals(asList("carol", "dave"), select(query -> query.ageFrom = 35));
+        assertEquals(asList("alice", "bob"), select(query -> query.ageTo = 30));
         assertEquals(asList("dave"), select(query -> query.olderThan = 35));
         assertEquals(asList("carol", "dave"), select(query -> query.minAge = 35));
         assertEquals(asList("bob"), select(query -> query.youngerThan = 30));

@@ -75,8 +75,14 @@ public class ExampleTest extends UserTableTest {
         }
 
         example.clear();
-        example.or().andIn(userName, Collections.emptyList()).andIn(userName).andNotIn("userName", Collections.emptyList());
+        example.or().andNotIn("userName", Collections.emptyList()).andNotIn(userName);
         assertEquals(4L, users.count(example));
+        example.clear();
+        example.or().andIn(userName, Collections.emptyList());
+        assertEquals(0L, users.count(example));
+        example.clear();
+        example.or().andIn("userName", Collections.emptyList());
+        assertEquals(0L, users.count(example));
 
         Example<TUser> aliased = new Example<>(TUser.class, "u");
         aliased.or().andEqualTo(userName, "bob").andGreaterThan("age", 20);

@@ -6,6 +6,7 @@ import com.google.common.base.Joiner;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -65,7 +66,7 @@ public class OrderByPlugin extends PluginAdapter {
 
         // 获取主键或者排序字段
         List<String> orderByColumns = new ArrayList<>();
-        Set<String> primaryKeyColumns = new HashSet<>();
+        Set<String> primaryKeyColumns = new LinkedHashSet<>();
         for (IntrospectedColumn column : introspectedTable.getPrimaryKeyColumns()) {
             primaryKeyColumns.add(column.getActualColumnName());
         }
