@@ -51,9 +51,9 @@ public final class JavaGeneratorTools {
     }
 
     public static Method generateGetter(Field field) {
-        Method setter = generateMethod("get" + StringUtils.capitalize(field.getName()), JavaVisibility.PUBLIC, field.getType(), null);
-        generateMethodBody(setter,"return this." + field.getName() + ";");
-        return setter;
+        Method getter = generateMethod("get" + StringUtils.capitalize(field.getName()), JavaVisibility.PUBLIC, field.getType(), null);
+        generateMethodBody(getter,"return this." + field.getName() + ";");
+        return getter;
     }
 
     public static void generateMethodBody(Method method, String... bodyLines) {
