@@ -31,8 +31,7 @@ public class ModelColumnPlugin extends PluginAdapter {
     private static final String TABLE_COLUMN_INTERFACE = TableColumn.class.getName();
 
     /**
-     * The excludes body and the return type of necessary spell out Column literally, so renaming
-     * this means changing them too.
+     * The excludes body spells out Column literally, so renaming this means changing it too.
      */
     public static final String ENUM_NAME = "Column";
 
@@ -180,7 +179,7 @@ public class ModelColumnPlugin extends PluginAdapter {
         Method necessaryMethod = new Method("necessary");
         necessaryMethod.setVisibility(JavaVisibility.PUBLIC);
         necessaryMethod.setStatic(true);
-        necessaryMethod.setReturnType(new FullyQualifiedJavaType("Column[]"));
+        necessaryMethod.setReturnType(new FullyQualifiedJavaType(ENUM_NAME + "[]"));
 
         // necessary() leaves out the created_time and modified_time columns; their constants are
         // named by the Java property.
