@@ -164,23 +164,23 @@ public class PagingPlugin extends PluginAdapter {
     private void generateLimitElement(XmlElement element, IntrospectedTable introspectedTable) {
 
         // 如果rows不为空
-        XmlElement ifElements = new XmlElement("if");
-        ifElements.addAttribute(new Attribute("test", "rows != null"));
+        XmlElement ifRows = new XmlElement("if");
+        ifRows.addAttribute(new Attribute("test", "rows != null"));
 
         // 如果offset不为空
         XmlElement ifOffset = new XmlElement("if");
         ifOffset.addAttribute(new Attribute("test", "offset != null"));
         ifOffset.addElement(new TextElement("limit ${offset}, ${rows}"));
 
-        ifElements.addElement(ifOffset);
+        ifRows.addElement(ifOffset);
 
         XmlElement ifOffsetIsNull = new XmlElement("if");
         ifOffsetIsNull.addAttribute(new Attribute("test", "offset == null"));
         ifOffsetIsNull.addElement(new TextElement("limit ${rows}"));
 
-        ifElements.addElement(ifOffsetIsNull);
+        ifRows.addElement(ifOffsetIsNull);
 
-        element.addElement(ifElements);
+        element.addElement(ifRows);
 
     }
 
