@@ -165,10 +165,9 @@ public class Example<Entity> {
 
     public Criteria and() {
 
-        Criteria criteria = null;
+        Criteria criteria;
         if (StringUtils.isNotEmpty(getOredCriteria())) {
-            List<Criteria> criterias = getOredCriteria();
-            criteria = criterias.get(0);
+            criteria = getOredCriteria().get(0);
         } else {
             criteria = createCriteriaInternal();
             oredCriteria.add(criteria);
@@ -187,8 +186,7 @@ public class Example<Entity> {
     }
 
     protected Criteria createCriteriaInternal() {
-        Criteria criteria = new Criteria(this);
-        return criteria;
+        return new Criteria(this);
     }
 
     public void clear() {
